@@ -86,10 +86,19 @@ public class ReceiveNotificationHandler extends FirebaseMessagingService
             URL url = new URL(remoteMessage.getData().get("image").toString());
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
+            try
+            {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream())
+                {
+                    myBitmap = BitmapFactory.decodeStream(input);
+                }
+            }
+            finally
+            {
+                connection.disconnect();
+            }
         }
         catch (Exception e) { }
 
