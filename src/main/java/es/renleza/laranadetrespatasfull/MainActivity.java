@@ -62,7 +62,7 @@ public class MainActivity extends Activity
         cargarURL(url != null ? url : Config.getUrlWebView());
 
         // Con un nuevo token recargamos la página para que la tienda lo reciba
-        MyFirebaseInstanceIdService.setFirebaseChangeToken(token ->
+        MyFirebaseInstanceIdService.setFirebaseChangeTokenListener(token ->
                 runOnUiThread(() -> cargarURL(GadminAPP.getLastLinkVisited())));
     }
 

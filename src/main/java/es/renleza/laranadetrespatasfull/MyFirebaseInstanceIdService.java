@@ -11,7 +11,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService
      */
     static FirebaseChangeTokenListener listener;
 
-    public static void setFirebaseChangeToken(FirebaseChangeTokenListener ls){listener = ls;}
+    public static void setFirebaseChangeTokenListener(FirebaseChangeTokenListener ls){listener = ls;}
 
     @Override
     public void onTokenRefresh()
